@@ -712,10 +712,10 @@ public class TCMProfileServlet extends HttpServlet {
         // Prepare to return the FTP location of the tcm profiles directory
         String pDirectory = new String(FTPPATH + separator + PROFILES);
 
-        // form returned value and replace all separator constants
+        // form returned value and replace all backslashes
         String location = new String(LOC_REPLY + FTP_CONSTANT +
                 ftpUser + COLON_CONSTANT + ftpPW + "@" + hostIP + COLON_CONSTANT +
-                ftpPort + separator + pDirectory).replace(separator,
+                ftpPort + separator + pDirectory).replace(BACKWARD_SLASH,
                 FORWARD_SLASH);
 
         // Write the request back to the caller

@@ -1,0 +1,179 @@
+package com.ibm.tcmps.profileservlet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.servlet.Servlet;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.Wrapper;
+import org.apache.catalina.startup.Tomcat;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/**
+ * Runs the exploded web app in embedded Tomcat, from the working directory
+ * target/TCM/Tomcat that the build lays out, and calls each job over HTTP.
+ */
+public class TCMProfileServletTest {
+    private static final String RESOURCE =
+            "webapps/TCMServlet/WEB-INF/classes/com/ibm/tcmps/profileservlet/resources/TCMProfileServlet.properties";
+    private static Tomcat tomcat;
+    private static Context context;
+    private static Properties tcm;
+    private static Properties messages;
+    private static String hostIP;
+
+    @BeforeAll
+    public static void start() throws Exception {
+        tcm = load("../tcm.properties");
+        messages = load(RESOURCE);
+        hostIP = InetAddress.getLocalHost().getHostAddress();
+        tomcat = new Tomcat();
+        tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
+        tomcat.setPort(0);
+        tomcat.getConnector();
+        tomcat.setAddDefaultWebXmlToWebapp(false);
+        context = tomcat.addWebapp("/TCMServlet", new File("webapps/TCMServlet").getAbsolutePath());
+        tomcat.start();
+    }
+
+    @AfterAll
+    public static void stop() throws Exception {
+        tomcat.stop();
+        tomcat.destroy();
+    }
+
+    private static Properties load(String file) throws IOException {
+        Properties properties = new Properties();
+        try (InputStream in = new FileInputStream(file)) {
+            properties.load(in);
+        }
+        return properties;
+    }
+
+    private static List<String> get(String query) throws IOException {
+        URL url = new URL("http://localhost:" + tomcat.getConnector().getLocalPort()
+                + "/TCMServlet/TCMProfileServlet?" + query);
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"))) {
+            return in.lines().collect(Collectors.toList());
+        }
+    }
+
+    /** The TCM core for one connection: answers with the reply lines and gives the request line. */
+    private static Future<String> core(String... reply) throws IOException {
+        ServerSocket server = new ServerSocket(Integer.parseInt(tcm.getProperty("tcm.ProfileServerPort")));
+        server.setSoTimeout(10000);
+        return Executors.newSingleThreadExecutor().submit(() -> {
+            try (ServerSocket s = server; Socket client = s.accept()) {
+                String request = new BufferedReader(new InputStreamReader(client.getInputStream())).readLine();
+                PrintWriter out = new PrintWriter(client.getOutputStream(), true);
+                out.println(reply.length);
+                for (String line : reply) out.println(line);
+                return request;
+            }
+        });
+    }
+
+    private static String profileURL(String path) {
+        return "http://" + hostIP + ":" + tcm.getProperty("tcm.ProfileServletPort") + "/profiles/" + path;
+    }
+
+    @Test
+    public void profileSearchAsksTheCoreAndTurnsProfilesIntoURLs() throws Exception {
+        Future<String> request = core("PROFILES=Win/QBT/QBT01 Win/Hard/nv300");
+        List<String> reply = get("USER=Alice&IP=10.1.1.5&MAC=0004AC00AA01");
+        assertEquals("PROFILEREQUEST:?VERSION?1.00?USER?alice?IP?10.1.1.5?MAC?0004ac00aa01",
+                request.get(10, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList(
+                "PROFILES=" + profileURL("Win/QBT/QBT01") + " " + profileURL("Win/Hard/nv300") + " ",
+                "MANIFEST=" + profileURL("manifest.properties")), reply);
+    }
+
+    @Test
+    public void profileComponentListGivesEachZipWithItsManifestFields() throws Exception {
+        File dir = new File("../profiles/Win/QBT");
+        dir.mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "QBT01.zip")))) {
+            zip.putNextEntry(new ZipEntry("manifest"));
+            zip.write("Name=\"QBT01\" Desc=\"say \\\"hi\\\"\" Version=\"1.0\"\nsecond line\n".getBytes("UTF-8"));
+        }
+        List<String> expected = Arrays.asList("File=Win/QBT/QBT01.zip",
+                "Name=\"QBT01\"", "Desc=\"say \\\"hi\\\"\"", "Version=\"1.0\"", " ");
+        assertEquals(expected, get("TCMProfileComponent=Win"));
+        assertEquals(expected, get("TCMProfileComponent=List"));
+    }
+
+    @Test
+    public void profileLocationIsTheRepositoryOnFTP() throws Exception {
+        assertEquals(Arrays.asList("TCMPROFILES=ftp://" + tcm.getProperty("tcm.ftp.user") + ":"
+                + tcm.getProperty("tcm.ftp.password") + "@" + hostIP + ":" + tcm.getProperty("tcm.ftp.port")
+                + "/NetVista/TCM/profiles"), get("TCMLocation="));
+    }
+
+    @ParameterizedTest
+    @CsvSource({"TCMChangedProfileComponent, CHANGEDPROFILECOMPONENT:",
+                "TCMDeleteProfileComponent, DELETEPROFILECOMPONENT:"})
+    public void componentNoticeIsSentToTheCore(String key, String command) throws Exception {
+        Future<String> request = core("USER.alice", "MAC.0004ac00aa01");
+        List<String> reply = get(key + "=Win/QBT/QBT01");
+        assertEquals(command + "?VERSION?1.00?URL?Win/QBT/QBT01", request.get(10, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("USER.alice", "MAC.0004ac00aa01"), reply);
+    }
+
+    @Test
+    public void startUpReadsTheServletResource() throws Exception {
+        Wrapper wrapper = (Wrapper) context.findChild("TCMProfileServlet");
+        Servlet servlet = wrapper.allocate();
+        assertEquals(messages.getProperty("TCMProfileServlet.info"), servlet.getServletInfo());
+        wrapper.deallocate(servlet);
+    }
+
+    @Test
+    public void searchErrors() throws Exception {
+        assertEquals(Arrays.asList("ERROR_CODE=0001", "ERROR_MSG=" + messages.getProperty("TCMProfileServlet.invalidMACMsg")),
+                get("IP=10.1.1.5"));
+        assertEquals(Arrays.asList("ERROR_CODE=0001", "ERROR_MSG=" + messages.getProperty("TCMProfileServlet.invalidIPMsg")),
+                get("MAC=0004AC00AA01"));
+        // nothing listens on the core's port
+        List<String> unreachable = Arrays.asList("ERROR_CODE=0002",
+                "ERROR_MSG=" + messages.getProperty("TCMProfileServlet.ioErrorMsg"));
+        assertEquals(unreachable, get("IP=10.1.1.5&MAC=0004AC00AA01"));
+        assertEquals(unreachable, get("TCMChangedProfileComponent=Win/QBT/QBT01"));
+    }
+
+    @Test
+    public void profileComponentErrors() throws Exception {
+        assertEquals(Arrays.asList("ERROR_CODE=0001",
+                "ERROR_MSG=" + messages.getProperty("TCMProfileServlet.pcProtocolErrorMsg")),
+                get("TCMProfileComponent="));
+        // the repository's zips lie below target/, but ../.. is outside the repository
+        new File("../profiles").mkdirs();
+        assertEquals(Arrays.asList(), get("TCMProfileComponent=../.."));
+    }
+}
