@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -89,7 +90,8 @@ public class TCMProfileServletTest {
     private static Future<String> core(String... reply) throws IOException {
         ServerSocket server = new ServerSocket(Integer.parseInt(tcm.getProperty("tcm.ProfileServerPort")));
         server.setSoTimeout(10000);
-        return Executors.newSingleThreadExecutor().submit(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<String> requestLine = executor.submit(() -> {
             try (ServerSocket s = server; Socket client = s.accept()) {
                 String request = new BufferedReader(new InputStreamReader(client.getInputStream())).readLine();
                 PrintWriter out = new PrintWriter(client.getOutputStream(), true);
@@ -98,6 +100,8 @@ public class TCMProfileServletTest {
                 return request;
             }
         });
+        executor.shutdown();
+        return requestLine;
     }
 
     private static String profileURL(String path) {
