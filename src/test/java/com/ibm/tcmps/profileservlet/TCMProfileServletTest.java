@@ -55,6 +55,13 @@ public class TCMProfileServletTest {
         tcm = load("../tcm.properties");
         messages = load(RESOURCE);
         hostIP = InetAddress.getLocalHost().getHostAddress();
+        // one profile in the repository, target/TCM/profiles
+        File dir = new File("../profiles/Win/QBT");
+        dir.mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "QBT01.zip")))) {
+            zip.putNextEntry(new ZipEntry("manifest"));
+            zip.write("Name=\"QBT01\" Desc=\"say \\\"hi\\\"\" Version=\"1.0\"\nsecond line\n".getBytes("UTF-8"));
+        }
         tomcat = new Tomcat();
         tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
         tomcat.setPort(0);
@@ -121,12 +128,6 @@ public class TCMProfileServletTest {
 
     @Test
     public void profileComponentListGivesEachZipWithItsManifestFields() throws Exception {
-        File dir = new File("../profiles/Win/QBT");
-        dir.mkdirs();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "QBT01.zip")))) {
-            zip.putNextEntry(new ZipEntry("manifest"));
-            zip.write("Name=\"QBT01\" Desc=\"say \\\"hi\\\"\" Version=\"1.0\"\nsecond line\n".getBytes("UTF-8"));
-        }
         List<String> expected = Arrays.asList("File=Win/QBT/QBT01.zip",
                 "Name=\"QBT01\"", "Desc=\"say \\\"hi\\\"\"", "Version=\"1.0\"", " ");
         assertEquals(expected, get("TCMProfileComponent=Win"));
@@ -176,8 +177,7 @@ public class TCMProfileServletTest {
         assertEquals(Arrays.asList("ERROR_CODE=0001",
                 "ERROR_MSG=" + messages.getProperty("TCMProfileServlet.pcProtocolErrorMsg")),
                 get("TCMProfileComponent="));
-        // the repository's zips lie below target/, but ../.. is outside the repository
-        new File("../profiles").mkdirs();
+        // ../.. holds the repository's zip, but lies outside the repository
         assertEquals(Arrays.asList(), get("TCMProfileComponent=../.."));
     }
 }
