@@ -1,6 +1,7 @@
 package com.ibm.tcmps.profileservlet;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -16,10 +17,12 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
 import javax.servlet.GenericServlet;
 import javax.servlet.ServletContext;
+import javax.servlet.UnavailableException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -172,7 +175,6 @@ public class TCMProfileServlet extends HttpServlet {
     private String pBasePath;
     private static int traceLevel = 0;
     private String threadName;
-    private String profileComponent;
     private ServletContext servletContext;
 
     private static final String INTERNAL_ERROR_MSG =
@@ -313,7 +315,7 @@ public class TCMProfileServlet extends HttpServlet {
      * proper constants for this program.
      */
     @SuppressWarnings("unchecked")
-    public void init() {
+    public void init() throws UnavailableException {
         // Entering init() method.
         String methodName = "init";
         servletContext = ((GenericServlet) this).getServletContext();
@@ -374,7 +376,8 @@ public class TCMProfileServlet extends HttpServlet {
         if (traceLevel > 0)
             servletContext.log(traceEntry + BLANK +
                             methodName + BLANK + threadName);
-        Hashtable queryHash = HttpUtils.parseQueryString(req.getQueryString());
+        Hashtable queryHash = HttpUtils.parseQueryString(
+                req.getQueryString() == null ? "" : req.getQueryString());
         if (traceLevel > 1)
             servletContext.log(QUERYHASH + EQUALS_CONSTANT + queryHash +  BLANK +
                             threadName);
@@ -556,7 +559,7 @@ public class TCMProfileServlet extends HttpServlet {
 
         temp = (String [])queryHash.get(PC_CONSTANT);
         numTokens = temp.length;
-        profileComponent = temp[0];
+        String profileComponent = temp[0];
 
         // Prepare to write data back to caller
         res.setContentType(PLAIN_TEXT);
@@ -802,6 +805,7 @@ public class TCMProfileServlet extends HttpServlet {
 
             // read the length of the response
             String response = in.readLine();
+            if (response == null) throw new EOFException();
 
             // convert the length from a string to an int
             int length = Integer.parseInt(response.trim());
@@ -812,6 +816,7 @@ public class TCMProfileServlet extends HttpServlet {
             // read the response lines
             for (int i = 0; i < length; i++) {
                 returnVal[i] = in.readLine();
+                if (returnVal[i] == null) throw new EOFException();
             }
 
             // close the socket
@@ -949,6 +954,7 @@ public class TCMProfileServlet extends HttpServlet {
 
             // read the length of the response
             String response = in.readLine();
+            if (response == null) throw new EOFException();
             // convert the length from a string to an int
             int length = Integer.parseInt(response.trim());
 
@@ -957,6 +963,7 @@ public class TCMProfileServlet extends HttpServlet {
             // read the response lines
             for (int i = 0; i < length; i++) {
                 returnVal[i] = in.readLine();
+                if (returnVal[i] == null) throw new EOFException();
 
                 if (returnVal[i].startsWith(PROFILES_CONSTANT)) {
                     returnVal[i] = formatProfiles(returnVal[i]);
@@ -1072,9 +1079,9 @@ public class TCMProfileServlet extends HttpServlet {
 
     /*
      * This method is called by the init() method to read the FTP settings
-     * and the ports from the tcm properties. If a port is invalid, it
-     * writes a message to the log file and sets the ports to their
-     * default values.
+     * and the ports from the tcm properties. If a port is missing or
+     * invalid, it writes a message to the log file and sets the ports to
+     * their default values.
      */
     public void getPorts() {
         // Entering getPorts() method.
@@ -1091,7 +1098,7 @@ public class TCMProfileServlet extends HttpServlet {
 
             serverPort = Integer.parseInt(tcmProperties.getProperty(PROFILE_SERVER_PORT).trim());
             servletPort = Integer.parseInt(tcmProperties.getProperty(PROFILE_SERVLET_PORT).trim());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             // write the error message
             servletContext.log(new String(logPortInvalidMsg + BLANK +
                             threadName), e);
@@ -1144,6 +1151,7 @@ public class TCMProfileServlet extends HttpServlet {
             servletContext.log(logUsingDefaultHost + BLANK +
                             threadName);
             host = null;
+            hostIP = defaultHost;
         }
 
         // write the exit trace message if needed
@@ -1202,7 +1210,7 @@ public class TCMProfileServlet extends HttpServlet {
 
     }
 
-    public void getProperties() {
+    public void getProperties() throws UnavailableException {
         separator = File.separatorChar;
         String properties =
                 new String(separator + resourceFile.replace(PERIOD,
@@ -1224,6 +1232,7 @@ public class TCMProfileServlet extends HttpServlet {
 
             // load the Properties object with resources
             props.load(propKeysIS);
+            propKeysIS.close();
         } catch (Exception e) {
             // write error to output
             System.err.println(new String(CANNOT_READ1 + e));
@@ -1237,7 +1246,7 @@ public class TCMProfileServlet extends HttpServlet {
                             threadName);
 
             props = null;
-            System.exit(-1);
+            throw new UnavailableException(CANNOT_READ2);
         }
     }
 
@@ -1323,7 +1332,7 @@ public class TCMProfileServlet extends HttpServlet {
     }
 
     @SuppressWarnings("unchecked")
-    public void getTCMProperties() {
+    public void getTCMProperties() throws UnavailableException {
         String methodName = GETTCMPROPERTIES_METHOD;
         basePath = findTCM();
         pBasePath = new String(basePath + PROFILES);
@@ -1338,6 +1347,7 @@ public class TCMProfileServlet extends HttpServlet {
 
             // load the Properties object with properties
             tcmProperties.load(propKeysIS);
+            propKeysIS.close();
         }
         catch (Exception e) {
             System.err.println(new String(logErrorReading + BLANK + e));
@@ -1348,7 +1358,7 @@ public class TCMProfileServlet extends HttpServlet {
                             threadName), e);
 
             tcmProperties = null;
-            System.exit(-1);
+            throw new UnavailableException(logErrorReading);
         }
         String temp = tcmProperties.getProperty(PROFILE_SERVLET_TRACELEVEL);
         if (temp != null) temp = temp.toLowerCase().trim(); else temp = BLANK;
@@ -1621,12 +1631,17 @@ public class TCMProfileServlet extends HttpServlet {
                         files[i]);
                     ZipFile zf = new ZipFile(zipFilePath);
                     ZipEntry ze = zf.getEntry(MANIFEST_CONSTANT);
+                    if (ze == null) {
+                        zf.close();
+                        throw new ZipException(MANIFEST_CONSTANT);
+                    }
                     BufferedReader manifest = new BufferedReader(
                             new InputStreamReader(
                                     zf.getInputStream(ze)));
                     zipFileInfoStr = manifest.readLine();
                     manifest.close();
                     zf.close();
+                    if (zipFileInfoStr == null) throw new ZipException(MANIFEST_CONSTANT);
 
                     matchVect.addElement((FILE_CONSTANT + zipDir +
                         separator + files[i]).replace(BACKWARD_SLASH,

@@ -1,20 +1,24 @@
 package com.ibm.tcmps.profileservlet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
@@ -55,13 +59,10 @@ public class TCMProfileServletTest {
         tcm = load("../tcm.properties");
         messages = load(RESOURCE);
         hostIP = InetAddress.getLocalHost().getHostAddress();
-        // one profile in the repository, target/TCM/profiles
-        File dir = new File("../profiles/Win/QBT");
-        dir.mkdirs();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "QBT01.zip")))) {
-            zip.putNextEntry(new ZipEntry("manifest"));
-            zip.write("Name=\"QBT01\" Desc=\"say \\\"hi\\\"\" Version=\"1.0\"\nsecond line\n".getBytes("UTF-8"));
-        }
+        // one profile in the repository, target/TCM/profiles, and two zips without manifest fields
+        zip("Win/QBT/QBT01.zip", "manifest", "Name=\"QBT01\" Desc=\"say \\\"hi\\\"\" Version=\"1.0\"\nsecond line\n");
+        zip("Win/Bad/NoManifest.zip", "readme", "no manifest");
+        zip("Win/Bad/Empty.zip", "manifest", "");
         tomcat = new Tomcat();
         tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
         tomcat.setPort(0);
@@ -85,24 +86,37 @@ public class TCMProfileServletTest {
         return properties;
     }
 
+    private static void zip(String name, String entry, String text) throws IOException {
+        File file = new File("../profiles", name);
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry(entry));
+            zip.write(text.getBytes("UTF-8"));
+        }
+    }
+
     private static List<String> get(String query) throws IOException {
+        return get("/TCMServlet", query);
+    }
+
+    private static List<String> get(String contextPath, String query) throws IOException {
         URL url = new URL("http://localhost:" + tomcat.getConnector().getLocalPort()
-                + "/TCMServlet/TCMProfileServlet?" + query);
+                + contextPath + "/TCMProfileServlet?" + query);
         try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"))) {
             return in.lines().collect(Collectors.toList());
         }
     }
 
-    /** The TCM core for one connection: answers with the reply lines and gives the request line. */
+    /** The TCM core for one connection: answers with the reply (the count line first) and gives the request line. */
     private static Future<String> core(String... reply) throws IOException {
         ServerSocket server = new ServerSocket(Integer.parseInt(tcm.getProperty("tcm.ProfileServerPort")));
         server.setSoTimeout(10000);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Future<String> requestLine = executor.submit(() -> {
             try (ServerSocket s = server; Socket client = s.accept()) {
+                s.close(); // the port is free again before the reply ends
                 String request = new BufferedReader(new InputStreamReader(client.getInputStream())).readLine();
                 PrintWriter out = new PrintWriter(client.getOutputStream(), true);
-                out.println(reply.length);
                 for (String line : reply) out.println(line);
                 return request;
             }
@@ -117,7 +131,7 @@ public class TCMProfileServletTest {
 
     @Test
     public void profileSearchAsksTheCoreAndTurnsProfilesIntoURLs() throws Exception {
-        Future<String> request = core("PROFILES=Win/QBT/QBT01 Win/Hard/nv300");
+        Future<String> request = core("1", "PROFILES=Win/QBT/QBT01 Win/Hard/nv300");
         List<String> reply = get("USER=Alice&IP=10.1.1.5&MAC=0004AC00AA01");
         assertEquals("PROFILEREQUEST:?VERSION?1.00?USER?alice?IP?10.1.1.5?MAC?0004ac00aa01",
                 request.get(10, TimeUnit.SECONDS));
@@ -132,6 +146,16 @@ public class TCMProfileServletTest {
                 "Name=\"QBT01\"", "Desc=\"say \\\"hi\\\"\"", "Version=\"1.0\"", " ");
         assertEquals(expected, get("TCMProfileComponent=Win"));
         assertEquals(expected, get("TCMProfileComponent=List"));
+        // requests at the same time each get their own component's list
+        ExecutorService clients = Executors.newFixedThreadPool(8);
+        List<Future<List<String>>> replies = new ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            String component = i % 2 == 0 ? "Win/QBT" : "Win/Bad";
+            replies.add(clients.submit(() -> get("TCMProfileComponent=" + component)));
+        }
+        clients.shutdown();
+        for (int i = 0; i < 200; i++)
+            assertEquals(i % 2 == 0 ? expected : Arrays.asList(), replies.get(i).get());
     }
 
     @Test
@@ -145,7 +169,7 @@ public class TCMProfileServletTest {
     @CsvSource({"TCMChangedProfileComponent, CHANGEDPROFILECOMPONENT:",
                 "TCMDeleteProfileComponent, DELETEPROFILECOMPONENT:"})
     public void componentNoticeIsSentToTheCore(String key, String command) throws Exception {
-        Future<String> request = core("USER.alice", "MAC.0004ac00aa01");
+        Future<String> request = core("2", "USER.alice", "MAC.0004ac00aa01");
         List<String> reply = get(key + "=Win/QBT/QBT01");
         assertEquals(command + "?VERSION?1.00?URL?Win/QBT/QBT01", request.get(10, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("USER.alice", "MAC.0004ac00aa01"), reply);
@@ -160,6 +184,33 @@ public class TCMProfileServletTest {
     }
 
     @Test
+    public void startUpWithoutSettings() throws Exception {
+        File settings = new File("../tcm.properties");
+        byte[] kept = Files.readAllBytes(settings.toPath());
+        String webapp = new File("webapps/TCMServlet").getAbsolutePath();
+        try {
+            // no server port: both ports fall back to the resource's defaults
+            Properties noPort = new Properties();
+            noPort.putAll(tcm);
+            noPort.remove("tcm.ProfileServerPort");
+            try (OutputStream out = new FileOutputStream(settings)) {
+                noPort.store(out, null);
+            }
+            tomcat.addWebapp("/NoPort", webapp);
+            core("0");
+            assertEquals(Arrays.asList("MANIFEST=http://" + hostIP + ":" + messages.getProperty("TCMProfileServlet.servletPort")
+                    + "/profiles/manifest.properties"), get("/NoPort", "IP=10.1.1.5&MAC=0004AC00AA01"));
+            // no settings: the servlet is unavailable, and the container keeps running
+            settings.delete();
+            tomcat.addWebapp("/NoSettings", webapp);
+            assertThrows(FileNotFoundException.class, () -> get("/NoSettings", "TCMLocation="));
+        } finally {
+            Files.write(settings.toPath(), kept);
+        }
+        assertEquals(1, get("TCMLocation=").size());
+    }
+
+    @Test
     public void searchErrors() throws Exception {
         assertEquals(Arrays.asList("ERROR_CODE=0001", "ERROR_MSG=" + messages.getProperty("TCMProfileServlet.invalidMACMsg")),
                 get("IP=10.1.1.5"));
@@ -170,6 +221,15 @@ public class TCMProfileServletTest {
                 "ERROR_MSG=" + messages.getProperty("TCMProfileServlet.ioErrorMsg"));
         assertEquals(unreachable, get("IP=10.1.1.5&MAC=0004AC00AA01"));
         assertEquals(unreachable, get("TCMChangedProfileComponent=Win/QBT/QBT01"));
+        // the core closes before it sends all the lines it announced, or any line
+        core("2", "PROFILES=Win/QBT/QBT01");
+        assertEquals(unreachable, get("IP=10.1.1.5&MAC=0004AC00AA01"));
+        core();
+        assertEquals(unreachable, get("IP=10.1.1.5&MAC=0004AC00AA01"));
+        core("2", "USER.alice");
+        assertEquals(unreachable, get("TCMChangedProfileComponent=Win/QBT/QBT01"));
+        core();
+        assertEquals(unreachable, get("TCMChangedProfileComponent=Win/QBT/QBT01"));
     }
 
     @Test
@@ -179,5 +239,7 @@ public class TCMProfileServletTest {
                 get("TCMProfileComponent="));
         // ../.. holds the repository's zip, but lies outside the repository
         assertEquals(Arrays.asList(), get("TCMProfileComponent=../.."));
+        // zips without a manifest entry or with an empty one are skipped
+        assertEquals(Arrays.asList(), get("TCMProfileComponent=Win/Bad"));
     }
 }
