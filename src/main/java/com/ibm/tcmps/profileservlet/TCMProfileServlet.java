@@ -314,7 +314,6 @@ public class TCMProfileServlet extends HttpServlet {
      * locate the port of the TCMProfileTransferServer and initialize the
      * proper constants for this program.
      */
-    @SuppressWarnings("unchecked")
     public void init() throws UnavailableException {
         // Entering init() method.
         String methodName = "init";
@@ -408,7 +407,6 @@ public class TCMProfileServlet extends HttpServlet {
      * the server's reply as a String[], or an error code and message
      * if the IP or mac address is missing.
      */
-    @SuppressWarnings("unchecked")
     public String [] doSearch(String user, String ip, String mac) {
         // Entering doSearch() method.
         String methodName = DOSEARCH_METHOD;
@@ -469,7 +467,6 @@ public class TCMProfileServlet extends HttpServlet {
      * IP address and mac address from the request, searching for the
      * matching profiles and writing them back to the requestor.
      */
-    @SuppressWarnings("unchecked")
     public void processProfileReq(Hashtable queryHash,
                                   HttpServletResponse res) throws IOException {
         // Entering processProfileRequest() method.
@@ -542,7 +539,6 @@ public class TCMProfileServlet extends HttpServlet {
                             methodName + BLANK + threadName);
     }
 
-    @SuppressWarnings("unchecked")
     public void processPCRequest(Hashtable queryHash,
                                  HttpServletResponse res) throws IOException {
         // Entering processPCRequest() method.
@@ -590,7 +586,6 @@ public class TCMProfileServlet extends HttpServlet {
                             methodName + BLANK + threadName);
     }
 
-    @SuppressWarnings("unchecked")
     public void processCPCRequest(Hashtable queryHash,
                                   HttpServletResponse res) throws IOException {
         // Entering processCPCRequest() method.
@@ -643,7 +638,6 @@ public class TCMProfileServlet extends HttpServlet {
                             methodName + BLANK + threadName);
     }
 
-    @SuppressWarnings("unchecked")
     public void processDPCRequest(Hashtable queryHash,
                                   HttpServletResponse res) throws IOException {
         // Entering processDPCRequest() method.
@@ -886,7 +880,6 @@ public class TCMProfileServlet extends HttpServlet {
     // server and reads back the profiles that satisfy the query.
     // PROFILES= lines are turned into URLs and a MANIFEST= line is
     // appended to the reply.
-    @SuppressWarnings("unchecked")
     public String[] sendRequest(String request) {
         // Entering sendRequest() method.
         String methodName = SENDREQUEST_METHOD;
@@ -1331,7 +1324,6 @@ public class TCMProfileServlet extends HttpServlet {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public void getTCMProperties() throws UnavailableException {
         String methodName = GETTCMPROPERTIES_METHOD;
         basePath = findTCM();
