@@ -20,7 +20,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
-import javax.servlet.GenericServlet;
 import javax.servlet.ServletContext;
 import javax.servlet.UnavailableException;
 import javax.servlet.http.HttpServlet;
@@ -317,7 +316,7 @@ public class TCMProfileServlet extends HttpServlet {
     public void init() throws UnavailableException {
         // Entering init() method.
         String methodName = "init";
-        servletContext = ((GenericServlet) this).getServletContext();
+        servletContext = getServletContext();
 
         // retrieve the thread name for logging purposes
         threadName = Thread.currentThread().getName();
@@ -550,11 +549,9 @@ public class TCMProfileServlet extends HttpServlet {
 
 
         String [] temp;
-        int numTokens = 0;
         // see if the requested profile component was sent
 
         temp = (String [])queryHash.get(PC_CONSTANT);
-        numTokens = temp.length;
         String profileComponent = temp[0];
 
         // Prepare to write data back to caller
@@ -1087,7 +1084,7 @@ public class TCMProfileServlet extends HttpServlet {
         try {
             ftpPW = tcmProperties.getProperty(FTP_PW);
             ftpUser = tcmProperties.getProperty(FTP_USER);
-            ftpPort = (Integer.parseInt(tcmProperties.getProperty(FTP_PORT)));
+            ftpPort = Integer.parseInt(tcmProperties.getProperty(FTP_PORT));
 
             serverPort = Integer.parseInt(tcmProperties.getProperty(PROFILE_SERVER_PORT).trim());
             servletPort = Integer.parseInt(tcmProperties.getProperty(PROFILE_SERVLET_PORT).trim());
@@ -1479,7 +1476,6 @@ public class TCMProfileServlet extends HttpServlet {
                 for (int i = 0; i < returnVal.length; i++) {
                     tempDir = new String(pBasePath + separator +
                             returnVal[i]);
-                    tempCompName = tempDir;
 
                     // Only components inside the profile repository are processed
                     if (!isInProfileRepository(tempDir)) {
@@ -1493,7 +1489,7 @@ public class TCMProfileServlet extends HttpServlet {
                     dirVector = getDirList(tempDir,dirVector);
 
                     // Add the component's name to the vector (of directories).
-                    dirVector.addElement(tempCompName);
+                    dirVector.addElement(tempDir);
                 }
             }
             else
