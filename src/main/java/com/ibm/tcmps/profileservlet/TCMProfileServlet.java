@@ -263,7 +263,6 @@ public class TCMProfileServlet extends HttpServlet {
     private final static String NULL_CONSTANT = " null ";
     private final static String MEMBERS_CONSTANT = "member ";
     private final static String RESPONSE_CONSTANT = "response ";
-    private final static char BACK_SLASH = '\\';
     private final static char DOUBLE_QUOTE = '"';
     private final static String TOMCAT_CONSTANT = "Tomcat";
     private final static String MANIFEST_CONSTANT = "manifest";
@@ -315,7 +314,7 @@ public class TCMProfileServlet extends HttpServlet {
      */
     public void init() throws UnavailableException {
         // Entering init() method.
-        String methodName = "init";
+        String methodName = INIT_METHOD;
         servletContext = getServletContext();
 
         // retrieve the thread name for logging purposes
@@ -348,7 +347,7 @@ public class TCMProfileServlet extends HttpServlet {
 
         // Concatenate the global Prefix constant
         prefix = new String(HTTP_CONSTANT + hostIP + COLON_CONSTANT +
-                servletPort + "/" + PROFILES + "/");
+                servletPort + PROFILES_CONSTANT2);
 
         // write the exit trace message if needed
         if (traceLevel > 0)
@@ -1645,7 +1644,7 @@ public class TCMProfileServlet extends HttpServlet {
                         fidx = zipFileInfoStr.indexOf(DOUBLE_QUOTE, fidx);
                         if (fidx < 0) pos = len;
                         else {
-                            if (zipFileInfoStr.charAt(fidx-1) != BACK_SLASH) {
+                            if (zipFileInfoStr.charAt(fidx-1) != BACKWARD_SLASH) {
                                 if (quoted) {
                                     if (fidx+1 < len-1)
                                         matchVect.addElement(zipFileInfoStr.substring(pos, fidx+1));
