@@ -163,7 +163,7 @@ public class TCMProfileServlet extends HttpServlet {
     private static String traceExit = "Exiting TCMProfileServlet";
     private static String traceHost = "Host was set to";
     private static String tracePort = "The server port was set to";
-    private static String tracePort2 = "The servlet port was set to";
+    private static String traceServletPort = "The servlet port was set to";
     private static String traceTimeout = "Timeout was set to";
     private static String traceReturnVal = "The return value was:";
     private static Properties tcmProperties;
@@ -269,7 +269,7 @@ public class TCMProfileServlet extends HttpServlet {
     private final static String DIRECTORY_CONSTANT = "Directory ";
     private final static String RETURN_ENTRY = "Return entry";
     private final static String PROFILES_CONSTANT = "PROFILES=";
-    private final static String PROFILES_CONSTANT2 = "/profiles/";
+    private final static String PROFILES_PATH = "/profiles/";
     private final static String MANIFEST_KEYWORD = "MANIFEST=";
     private final static String MANIFEST_FILE = "manifest.properties";
 
@@ -347,7 +347,7 @@ public class TCMProfileServlet extends HttpServlet {
 
         // Concatenate the global Prefix constant
         prefix = new String(HTTP_CONSTANT + hostIP + COLON_CONSTANT +
-                servletPort + PROFILES_CONSTANT2);
+                servletPort + PROFILES_PATH);
 
         // write the exit trace message if needed
         if (traceLevel > 0)
@@ -1113,7 +1113,7 @@ public class TCMProfileServlet extends HttpServlet {
                             methodName + BLANK + threadName);
             servletContext.log(tracePort + BLANK + serverPort +
                             BLANK + threadName);
-            servletContext.log(tracePort2 + BLANK + servletPort +
+            servletContext.log(traceServletPort + BLANK + servletPort +
                             BLANK + threadName);
         }
 
