@@ -123,9 +123,9 @@ public class TCMProfileServlet extends HttpServlet {
             + "invalid. It must be an integer.";
     private static String logMissingPort = "Error: The value for the Profile Server "
             + "Port was not found.";
-    private static String logPortDefaultMsg = "The Profile Servlet Port is "
+    private static String logPortDefaultMsg = "The Profile Server Port is "
             + "set to";
-    private static String logServletPortDefaultMsg = "The Profile Server Port "
+    private static String logServletPortDefaultMsg = "The Profile Servlet Port "
             + "is set to";
     private static String logUnknownHostMsg = "This host system is unknown to "
             + "the network.";
